@@ -1,0 +1,9 @@
+// Paper API stand-in.
+package org.bukkit.configuration.file;
+
+import java.util.Map;
+import org.bukkit.configuration.ConfigurationSection;
+
+public class FileConfiguration extends ConfigurationSection {
+	public FileConfiguration(Map<?, ?> values) { super(values); }
+}
